@@ -82,10 +82,10 @@ public final class SplashWaterfall implements AdWaterfallStep {
                 // Ids here are bare names, unlike the "__sdk__" names that loadSdk takes. An
                 // unmatched id starts no load.
                 if ("gdt".equals(sdkName)) {
-                    slot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
+                    slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
                     GdtAdLoader.load(slot, listener, SplashWaterfall.this, firstSource, timeoutMs, serial);
                 } else if ("tt".equals(sdkName)) {
-                    slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
+                    slot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
                     AdInstaller.load(slot, listener, SplashWaterfall.this, firstSource, timeoutMs, serial);
                 } else if ("vv".equals(sdkName)) {
                     slot.setAppId(AdUnionTool.getAdTool().getAppId("vv"));

@@ -1,0 +1,25 @@
+package com.lannevel.union.sdk.loader;
+
+import com.lannevel.union.sdk.UnionAdSlot;
+import com.lannevel.union.sdk.UnionSplashAd;
+import com.lannevel.union.sdk.draw.RewardVideoListenerHolder;
+import com.lannevel.union.sdk.waterfall.AdWaterfallStep;
+
+/**
+ * Loads ks ads for a slot (see AdRequest for how answers reach the caller).
+ */
+public final class KsAdLoader {
+    private static final String NETWORK = "ks";
+
+    private KsAdLoader() {
+    }
+
+    public static void load(UnionAdSlot slot, UnionSplashAd.UnionSplashAdListener listener, AdWaterfallStep waterfall,
+                            String adSource, boolean serial) {
+        AdRequest.send(NETWORK, "splash", slot, slot.getSlotType(), 0, listener, waterfall, adSource);
+    }
+
+    public static void load(UnionAdSlot slot, RewardVideoListenerHolder holder) {
+        AdRequest.send(NETWORK, "reward", slot, slot.getSlotType(), 0, holder.listener, null, holder.sdkName);
+    }
+}
