@@ -2,6 +2,7 @@ package adnetwork;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 import android.view.View;
 
 import java.util.List;
@@ -71,6 +72,7 @@ public abstract class SdkAd {
             return;
         }
         playing = true;
+        Log.d("SDK_AD", getClass().getSimpleName() + (started ? " video continues" : " video starts"));
         if (started) {
             onVideoContinue();
         } else {
