@@ -18,9 +18,9 @@ import java.util.List;
  * network's answer fails too. Answers come later on the main looper.
  */
 public final class AdNetwork {
-    public static final long LATENCY_MS = 100;
-    public static final int NO_UNIT_ID = 40004;
-    public static final int TIMEOUT = 40008;
+    private static final long LATENCY_MS = 100;
+    private static final int NO_UNIT_ID = 40004;
+    private static final int TIMEOUT = 40008;
 
     public interface Callback {
         void onFill(List<Object> ads);

@@ -1,10 +1,13 @@
 package adnetwork;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 import android.view.View;
+import android.widget.TextView;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -15,7 +18,7 @@ import java.util.List;
  * (duration 0) reports a video error instead. Each SDK's stand-in maps the hooks to its listeners.
  */
 public abstract class SdkAd {
-    protected final Handler handler = new Handler(Looper.getMainLooper());
+    private final Handler handler = new Handler(Looper.getMainLooper());
     protected final long durationMs;
     private long positionMs;
     private boolean shown;
@@ -39,6 +42,17 @@ public abstract class SdkAd {
 
     protected SdkAd(long durationMs) {
         this.durationMs = durationMs;
+    }
+
+    /**
+     * A view made by the SDK, showing the ad's text: shown when attached, a click when tapped.
+     */
+    protected View adView(Context context, String text) {
+        TextView view = new TextView(context);
+        view.setText(text);
+        watchClicks(Collections.<View>singletonList(view));
+        watchShow(view);
+        return view;
     }
 
     protected void watchShow(final View container) {

@@ -3,9 +3,6 @@ package com.bytedance.sdk.openadsdk;
 import android.content.Context;
 import android.util.DisplayMetrics;
 import android.view.View;
-import android.widget.TextView;
-
-import java.util.Collections;
 
 /**
  * Stand-in for the tt ad SDK (com.bytedance.sdk.openadsdk), which no registry serves: only what
@@ -39,11 +36,7 @@ public class TTNativeExpressAd extends TTAd {
     }
 
     public void render() {
-        TextView view = new TextView(context);
-        view.setText(title);
-        expressView = view;
-        watchClicks(Collections.singletonList(expressView));
-        watchShow(expressView);
+        expressView = adView(context, title);
         watchVideo(expressView);
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         interactionListener.onRenderSuccess(expressView, metrics.widthPixels / metrics.density,

@@ -2,9 +2,6 @@ package com.kwad.sdk.api;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.TextView;
-
-import java.util.Collections;
 
 import adnetwork.SdkAd;
 
@@ -27,11 +24,7 @@ public class KsDrawAd extends SdkAd {
 
     public View getDrawView(Context context) {
         if (drawView == null) {
-            TextView view = new TextView(context);
-            view.setText(title);
-            drawView = view;
-            watchClicks(Collections.singletonList(drawView));
-            watchShow(drawView);
+            drawView = adView(context, title);
             watchVideo(drawView);
         }
         return drawView;

@@ -3,9 +3,6 @@ package com.lannevel.adx.sdk;
 import android.content.Context;
 import android.util.DisplayMetrics;
 import android.view.View;
-import android.widget.TextView;
-
-import java.util.Collections;
 
 import adnetwork.SdkAd;
 
@@ -53,11 +50,7 @@ public class LiquidDrawVideoAd extends SdkAd {
     }
 
     public void render() {
-        TextView textView = new TextView(context);
-        textView.setText(title);
-        view = textView;
-        watchClicks(Collections.singletonList(view));
-        watchShow(view);
+        view = adView(context, title);
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         listener.onRenderSuccess(view, metrics.widthPixels / metrics.density, metrics.heightPixels / metrics.density);
     }

@@ -321,6 +321,33 @@ public class UnionDrawVideoAdImplTest extends AdTestBase {
     }
 
     @Test
+    public void destroyStopsTheTtAndGdtVideos() {
+        UnionDrawVideoAd tt = shown(new UnionDrawVideoAdImpl(ttAd(3, ""), adInfo("tt", 15000),
+                new UnionAdSlot("feed", 0)));
+        UnionDrawVideoAd gdt = new UnionDrawVideoAdImpl(new NativeUnifiedADData("G", null, null, false, 15000),
+                adInfo("gdt", 15000), 2, new UnionAdSlot("feed", 2));
+        gdt.setVideoListener(recorder);
+        gdt.setInteractionListener(recorder);
+        screen.addView(gdt.getDrawView());
+        tt.destroy();
+        gdt.destroy();
+        gdt.resume();
+        events.clear();
+        idle(5000);
+        assertTrue(events.isEmpty());
+    }
+
+    @Test
+    public void anAdWithoutVideoReportsAVideoError() {
+        AdInfo info = adInfo("tt", 0);
+        info.info = "creative-7";
+        shown(new UnionDrawVideoAdImpl(new TTDrawFeedAd(app, "Still", "", null, null, "", 3, 0), info,
+                new UnionAdSlot("feed", 0)));
+        assertEquals(Arrays.asList("render 0x0", "show", "videoError 404"), events);
+        assertEquals("video_error {info=creative-7, source=tt, code=60009, msg=404:0}", logs("UAD_TRACK").get(2));
+    }
+
+    @Test
     public void aDownloadWithoutAdInfoIsReportedButNotInstalled() {
         UnionDrawVideoAd ad = new UnionDrawVideoAdImpl(new TTNativeExpressAd(app, "E", 4, 5.0), null,
                 new UnionAdSlot("feed", 0));
