@@ -76,10 +76,13 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
     private long createTime = 0;
     private Animator detailAnimator;
     /**
-     * Static, so one countdown is shared by every instance of this class: starting a countdown in
-     * any ad cancels the one another ad started, and release() on any instance stops it as well.
+     * Runs the detail animation's delayed steps; release() removes those still pending.
      */
-    static CountDownTimer countDownTimer;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    /**
+     * This ad's own countdown: starting a new one replaces it, and release() stops it.
+     */
+    CountDownTimer countDownTimer;
     /**
      * Milliseconds still left on the scene-1 countdown. Each tick takes 1000 off, so a resume can
      * restart the timer from here. It is only set above 0 by a scene-1 start, so the resume
@@ -447,8 +450,8 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                             if (videoListener != null) {
                                 videoListener.onVideoAdStartPlay();
                             }
-                            // The countdown runs only in scene 1 with a positive duration. Any
-                            // running timer is cancelled first, so only one counts down at a time.
+                            // The countdown runs only in scene 1 with a positive duration. This
+                            // ad's running timer is cancelled first, so it counts down once.
                             if (scene == 1 && adInfo != null && adInfo.duration > 0){
                                 if (countDownTimer != null){
                                     countDownTimer.cancel();
@@ -1536,13 +1539,13 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                 public void onAnimationStart(Animator animation) {
                     // Delays are measured from the animation start: the action button appears
                     // after 3 s and is marked selected after 5 s.
-                    new Handler().postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             adViewHolder.btn_video_ad_action.setVisibility(View.VISIBLE);
                         }
                     }, 3000);
-                    new Handler().postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             adViewHolder.btn_video_ad_action.setSelected(true);
@@ -1610,14 +1613,16 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
         if (ksDrawAd != null){
             ksDrawAd = null;
         }
-        adViewHolder = null;
-        gdtViewHolder = null;
-        drawView = null;
+        // The animator and its delayed steps are stopped before the view holder they use is dropped.
         if (detailAnimator != null) {
             detailAnimator.cancel();
             detailAnimator = null;
         }
-        // Stops the shared static countdown, whichever instance started it.
+        handler.removeCallbacksAndMessages(null);
+        adViewHolder = null;
+        gdtViewHolder = null;
+        drawView = null;
+        // Stops this ad's countdown.
         if (countDownTimer != null){
             countDownTimer.cancel();
             countDownTimer = null;

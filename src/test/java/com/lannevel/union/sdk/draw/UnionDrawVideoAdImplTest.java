@@ -321,6 +321,18 @@ public class UnionDrawVideoAdImplTest extends AdTestBase {
     }
 
     @Test
+    public void releaseDuringTheDetailAnimationStopsItAndItsDelayedSteps() {
+        UnionDrawVideoAd ad = shown(new UnionDrawVideoAdImpl(ttAd(3, ""), adInfo("tt", 15000),
+                new UnionAdSlot("feed", 0)));
+        View button = view(ad, R.id.btn_video_ad_action);
+        ad.render();
+        ad.release();
+        idle(5000);
+        assertEquals(View.GONE, button.getVisibility());
+        assertFalse(button.isSelected());
+    }
+
+    @Test
     public void destroyStopsTheTtAndGdtVideos() {
         UnionDrawVideoAd tt = shown(new UnionDrawVideoAdImpl(ttAd(3, ""), adInfo("tt", 15000),
                 new UnionAdSlot("feed", 0)));
