@@ -9,11 +9,13 @@ import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ImageSpan;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.RelativeLayout;
 
@@ -223,7 +225,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
         // milliseconds, so 15000 becomes 15.0. The result is 0.0 when nothing matches.
         double duration = 0.0;
         if ("adx".equalsIgnoreCase(this.source) && this.adxDrawAd != null) {
-            duration = (double) this.adxDrawAd.getDuration();
+            duration = this.adxDrawAd.getDuration();
         } else if ("tt".equalsIgnoreCase(this.source) && this.adInfo != null) {
             duration = this.adInfo.duration / 1000.0;
         }else if ("ks".equalsIgnoreCase(this.source) && this.adInfo != null) {
@@ -407,8 +409,9 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                                             @Override
                                             public void run() {
                                                 if (layout != null){
-                                                    final TranslateAnimation animation = new TranslateAnimation
-                                                            (1,0.0f,1,0.0f,1,1.0f,1,0.0f);
+                                                    final TranslateAnimation animation = new TranslateAnimation(
+                                                            Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f,
+                                                            Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF, 0.0f);
                                                     animation.setDuration(400);
                                                     layout.postDelayed(new Runnable() {
                                                         @Override
@@ -618,7 +621,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                     // The ImageSpan replaces characters 1 to 3, the word "ad", with the logo. The
                     // leading space keeps it apart from the description text it is appended to.
                     SpannableString spanStr = new SpannableString(" ad");
-                    spanStr.setSpan(span, 1, 3, 17);
+                    spanStr.setSpan(span, 1, 3, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     adViewHolder.tv_desc.append(spanStr);
                     adViewHolder.video_layout.removeAllViews();
                     adViewHolder.video_layout.addView(adView);
@@ -1391,8 +1394,9 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                                 @Override
                                 public void run() {
                                     if (layout != null){
-                                        final TranslateAnimation animation = new TranslateAnimation
-                                                (1,0.0f,1,0.0f,1,1.0f,1,0.0f);
+                                        final TranslateAnimation animation = new TranslateAnimation(
+                                                Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f,
+                                                Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF, 0.0f);
                                         animation.setDuration(400);
                                         layout.postDelayed(new Runnable() {
                                             @Override
