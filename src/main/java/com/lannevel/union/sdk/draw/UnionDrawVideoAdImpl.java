@@ -119,8 +119,8 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
     /**
      * 头条 Draw 模版渲染广告
      */
-    public UnionDrawVideoAdImpl(TTNativeExpressAd ttDrawAd, AdInfo adInfo, UnionAdSlot unionAdSlot) {
-        this.ttExpressAd = ttDrawAd;
+    public UnionDrawVideoAdImpl(TTNativeExpressAd ttExpressAd, AdInfo adInfo, UnionAdSlot unionAdSlot) {
+        this.ttExpressAd = ttExpressAd;
         this.adInfo = adInfo;
         this.createTime = System.currentTimeMillis();
         // The scene is not set here, so an express ad keeps scene 0. The source also stays at its
@@ -1341,18 +1341,18 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                     if (remainingTime > 0){
                         countDownTimer = new CountDownTimer(remainingTime, 1000 ) {
                             @Override
-                            public void onTick(long l) {
+                            public void onTick(long millisUntilFinished) {
                                 try {
                                     remainingTime = remainingTime - 1000;
-                                    if (l < 0) {
+                                    if (millisUntilFinished < 0) {
                                         gdtViewHolder.ad_video_time.setText("0s");
                                     } else {
-                                        gdtViewHolder.ad_video_time.setText(l / 1000 + "s");
+                                        gdtViewHolder.ad_video_time.setText(millisUntilFinished / 1000 + "s");
                                     }
                                 }catch(Exception e){
 
                                 }
-                                BLogger.d("UAD_LOG","downTime="+l);
+                                BLogger.d("UAD_LOG","downTime="+millisUntilFinished);
                             }
 
                             @Override

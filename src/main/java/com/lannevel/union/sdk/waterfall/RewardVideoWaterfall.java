@@ -35,12 +35,12 @@ public final class RewardVideoWaterfall implements AdWaterfallStep {
     private List<String> sdkList;
     private Handler handler;
 
-    public RewardVideoWaterfall(UnionAdSlot slot, RewardVideoListenerHolder callback, String first_source) {
+    public RewardVideoWaterfall(UnionAdSlot slot, RewardVideoListenerHolder callback, String firstSource) {
         this.callback = callback;
         this.slot = slot;
-        // sdkList starts as the backup list for first_source. setFallback can later replace its
+        // sdkList starts as the backup list for firstSource. setFallback can later replace its
         // contents.
-        sdkList = AdTool.getAdTool().getAdxManager().getBackupSdkList(first_source);
+        sdkList = AdTool.getAdTool().getAdxManager().getBackupSdkList(firstSource);
         handler = new Handler(Looper.getMainLooper());
     }
 
