@@ -74,34 +74,34 @@ public class UnionSdkExample {
         AdInfo info = adInfo("tt");
         UnionDrawVideoAd tt = new UnionDrawVideoAdImpl(new TTDrawFeedAd(app, "Tt game", "Play now", null, null,
                 "查看详情", 4, 15.0), info, new UnionAdSlot("feed", 1));
-        show("D1 tt scene 1", tt);
+        show("tt scene 1", tt);
         tt.getDrawView().findViewById(R.id.layoutTitle).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_download).performClick();
-        print("D1 installer", "started for " + shadowOf(app).getNextStartedActivity().getData());
+        print("tt installer", "started for " + shadowOf(app).getNextStartedActivity().getData());
         UnionDrawVideoAd detail = new UnionDrawVideoAdImpl(new TTDrawFeedAd(app, "Tt shop", "Good deals", null, null,
                 "查看详情", 3, 15.0), adInfo("tt"), new UnionAdSlot("feed", 0));
-        show("D2 tt scene 0", detail);
+        show("tt scene 0", detail);
         detail.getDrawView().performClick();
         detail.render();
         idle(400);
         UnionDrawVideoAd express = new UnionDrawVideoAdImpl(new TTNativeExpressAd(app, "Tt express", 3, 5.0),
                 adInfo("tt"), new UnionAdSlot("feed", 0));
-        show("D3 tt express", express);
+        show("tt express", express);
         express.getDrawView().performClick();
         UnionDrawVideoAd ks = new UnionDrawVideoAdImpl(new KsDrawAd("Ks draw", 3000), adInfo("ks"), 2,
                 new UnionAdSlot("feed", 2));
-        show("D4 ks", ks);
+        show("ks", ks);
         ks.getDrawView().performClick();
         UnionDrawVideoAd gdt = new UnionDrawVideoAdImpl(new NativeUnifiedADData("Gdt app", null, null, true, 3000),
                 adInfo("gdt"), 0, new UnionAdSlot("feed", 0));
-        show("D5 gdt", gdt);
+        show("gdt", gdt);
         gdt.getDrawView().findViewById(R.id.tv_video_ad_action).performClick();
         UnionDrawVideoAd adx = new UnionDrawVideoAdImpl(new LiquidDrawVideoAd(app, "adx-1", "Adx draw", 2),
                 adInfo("adx"), new UnionAdSlot("feed", 0));
-        show("D6 adx", adx);
+        show("adx", adx);
         adx.render();
         idle(3000);
-        print("D7 facts", tt.getId() + " " + tt.getTitle() + " " + tt.getVideoDuration() + "s cpm " + tt.getCpm()
+        print("tt facts", tt.getId() + " " + tt.getTitle() + " " + tt.getVideoDuration() + "s cpm " + tt.getCpm()
                 + " " + tt.getSource() + " valid " + tt.isValid() + " cached " + tt.getCacheTime() + "s");
         tt.release();
 
@@ -111,12 +111,12 @@ public class UnionSdkExample {
                 new UnionSplashAd.UnionSplashAdListener() {
                     @Override
                     public void onLoad(UnionSplashAd ad) {
-                        print("W1 splash", "loaded from " + ad.getSource());
+                        print("splash", "loaded from " + ad.getSource());
                     }
 
                     @Override
                     public void onError(int code, String msg) {
-                        print("W1 splash", "error " + code + " " + msg);
+                        print("splash", "error " + code + " " + msg);
                     }
                 }, 3000).loadAd("gdt");
         idle(1000);
@@ -124,12 +124,12 @@ public class UnionSdkExample {
         holder.listener = new UnionRewardVideoAd.UnionRewardVideoAdListener() {
             @Override
             public void onLoad(UnionRewardVideoAd ad) {
-                print("W2 reward", "loaded from " + ad.getSource());
+                print("reward", "loaded from " + ad.getSource());
             }
 
             @Override
             public void onError(int code, String msg) {
-                print("W2 reward", "error " + code + " " + msg);
+                print("reward", "error " + code + " " + msg);
             }
         };
         RewardVideoWaterfall reward = new RewardVideoWaterfall(new UnionAdSlot("reward", 0), holder, "tt");
@@ -139,12 +139,12 @@ public class UnionSdkExample {
         new InteractionWaterfall(new UnionAdSlot("popup", 0), new UnionInteractionAd.UnionInteractionAdListener() {
             @Override
             public void onLoad(UnionInteractionAd ad) {
-                print("W3 interaction", "loaded from " + ad.getSource());
+                print("interaction", "loaded from " + ad.getSource());
             }
 
             @Override
             public void onError(int code, String msg) {
-                print("W3 interaction", "error " + code + " " + msg);
+                print("interaction", "error " + code + " " + msg);
             }
         }).loadAd("tt");
         idle(1000);
@@ -165,78 +165,78 @@ public class UnionSdkExample {
     /**
      * Shows the ad alone on the screen for two seconds of its video.
      */
-    private void show(final String job, UnionDrawVideoAd ad) {
+    private void show(final String label, UnionDrawVideoAd ad) {
         ad.setVideoListener(new UnionDrawVideoAd.VideoListener() {
             @Override
             public void onVideoLoad() {
-                print(job, "video loaded");
+                print(label, "video loaded");
             }
 
             @Override
             public void onVideoError(int errorCode, int extraCode) {
-                print(job, "video error " + errorCode + ":" + extraCode);
+                print(label, "video error " + errorCode + ":" + extraCode);
             }
 
             @Override
             public void onVideoAdStartPlay() {
-                print(job, "video started");
+                print(label, "video started");
             }
 
             @Override
             public void onVideoAdPaused() {
-                print(job, "video paused");
+                print(label, "video paused");
             }
 
             @Override
             public void onVideoAdComplete() {
-                print(job, "video complete");
+                print(label, "video complete");
             }
 
             @Override
             public void onVideoAdContinuePlay() {
-                print(job, "video continues");
+                print(label, "video continues");
             }
 
             @Override
             public void onProgressUpdate(long current, long duration) {
-                print(job, "progress " + current + "/" + duration);
+                print(label, "progress " + current + "/" + duration);
             }
         });
         ad.setCustomItemClickListener(new UnionDrawVideoAd.CustomItemClickListener() {
             @Override
             public void onCancel() {
-                print(job, "download cancelled");
+                print(label, "download cancelled");
             }
 
             @Override
             public void onDownload() {
-                print(job, "download confirmed");
+                print(label, "download confirmed");
             }
 
             @Override
             public void onTitleClick(int type) {
-                print(job, "title tapped, type " + type);
+                print(label, "title tapped, type " + type);
             }
         });
         ad.setInteractionListener(new UnionDrawVideoAd.InteractionListener() {
             @Override
             public void onAdClick(View view, int type) {
-                print(job, "clicked");
+                print(label, "clicked");
             }
 
             @Override
             public void onAdShow(View view, int type) {
-                print(job, "shown");
+                print(label, "shown");
             }
 
             @Override
             public void onRenderFail(View view, String msg, int code) {
-                print(job, "render failed " + code + " " + msg);
+                print(label, "render failed " + code + " " + msg);
             }
 
             @Override
             public void onRenderSuccess(View view, float width, float height) {
-                print(job, "rendered " + width + "x" + height);
+                print(label, "rendered " + width + "x" + height);
             }
         });
         screen.removeAllViews();
@@ -248,7 +248,7 @@ public class UnionSdkExample {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    private static void print(String job, String what) {
-        System.out.println(job + ": " + what);
+    private static void print(String label, String what) {
+        System.out.println(label + ": " + what);
     }
 }
